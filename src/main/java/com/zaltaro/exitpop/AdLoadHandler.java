@@ -1,0 +1,83 @@
+package com.zaltaro.exitpop;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zaltaro.exitpop.c.AdBatch;
+import com.zaltaro.exitpop.c.AdHttpClient;
+
+import java.util.HashMap;
+
+class AdLoadHandler extends Handler {
+	AdLoadHandler(StartPopupsActivity activity) {
+		owner = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1: {
+			owner.reloadAds();
+			break;
+		}
+		case 10: {
+			if ((!owner.isOnline()) && (!StartPopupsActivity.isAdTypeEnabled(owner.context, "5"))) {
+				break;
+			} else if (owner.adapter != null) {
+				owner.reloadAds();
+				break;
+			} else {
+				long time = System.currentTimeMillis()
+						- owner.adPreferences.getLong(
+								"getadtime", 0L);
+				if (time == 0 || time > 5000L) {
+					if (owner.canRequestAd()) {
+						int count = owner.adPreferences.getInt(
+								"getadcount", 0);
+						int lastPage = owner.adPreferences.getInt(
+								"getadpageindex", 1);
+						if (lastPage <= AdBatch.AD_PAGE_SIZE.length) {
+							owner.page = lastPage;
+							int ats = AdBatch.AD_PAGE_SIZE[lastPage - 1];
+							// Move on to the next page (wrapping to the first) once this page's request quota is used up
+							if (count >= ats) {
+								owner.page = lastPage + 1 > AdBatch.AD_PAGE_SIZE.length ? 1
+										: lastPage + 1;
+								owner.adPreferences
+										.edit()
+										.putInt("getadcount",
+												0).commit();
+								owner.adPreferences
+										.edit()
+										.putInt("getadpageindex",
+												owner.page).commit();
+							}
+						} else {
+							owner.adPreferences.edit()
+									.putInt("getadpageindex", 1)
+									.commit();
+						}
+						HashMap<String, String> params = new HashMap<String, String>();
+						params.put("page", owner.page + "");
+						params.put("type", "start");
+						AdHttpClient.request(owner.context, "http://api.adhost.example:8001/getAds.php", params, owner.callback);
+					} else {
+						new CheckLocalAdThread(AdLoadHandler.this).start();
+					}
+				} else {
+					new CheckLocalAdThread(AdLoadHandler.this).start();
+				}
+			}
+			break;
+		}
+		default: {
+			owner.loading = false;
+			Toast.makeText(owner.context, (CharSequence) msg.obj,
+					Toast.LENGTH_SHORT).show();
+		}
+		}
+	}
+
+	StartPopupsActivity owner;
+}
