@@ -2,7 +2,7 @@ package com.zaltaro.exitpop;
 
 import android.content.DialogInterface;
 
-import com.zaltaro.exitpop.d.LogUtil;
+import com.zaltaro.exitpop.util.LogUtil;
 
 class AdCancelListener implements DialogInterface.OnCancelListener {
 	AdCancelListener(StartPopupsActivity activity) {

@@ -1,10 +1,10 @@
 package com.zaltaro.exitpop;
 
-import com.zaltaro.exitpop.c.AdBatch;
-import com.zaltaro.exitpop.c.AdCallback;
-import com.zaltaro.exitpop.c.AdHttpClient;
-import com.zaltaro.exitpop.c.ErrorResponse;
-import com.zaltaro.exitpop.d.LogUtil;
+import com.zaltaro.exitpop.net.AdBatch;
+import com.zaltaro.exitpop.net.AdCallback;
+import com.zaltaro.exitpop.net.AdHttpClient;
+import com.zaltaro.exitpop.net.ErrorResponse;
+import com.zaltaro.exitpop.util.LogUtil;
 import com.zaltaro.exitpop.a.AdAdapter;
 
 import java.util.HashMap;

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.zaltaro.exitpop.c.AdBatch;
-import com.zaltaro.exitpop.c.AdHttpClient;
+import com.zaltaro.exitpop.net.AdBatch;
+import com.zaltaro.exitpop.net.AdHttpClient;
 
 import java.util.HashMap;
 

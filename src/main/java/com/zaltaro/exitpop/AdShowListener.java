@@ -3,8 +3,8 @@ package com.zaltaro.exitpop;
 import android.content.DialogInterface;
 import android.os.Message;
 
-import com.zaltaro.exitpop.d.AdDisplayer;
-import com.zaltaro.exitpop.d.LogUtil;
+import com.zaltaro.exitpop.util.AdDisplayer;
+import com.zaltaro.exitpop.util.LogUtil;
 
 class AdShowListener implements DialogInterface.OnShowListener {
 	AdShowListener(StartPopupsActivity activity) {

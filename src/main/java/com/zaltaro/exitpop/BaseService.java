@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zaltaro.exitpop.d.LogUtil;
-import com.zaltaro.exitpop.d.PrefsStore;
+import com.zaltaro.exitpop.util.LogUtil;
+import com.zaltaro.exitpop.util.PrefsStore;
 
 public class BaseService {
 	protected Context context;

@@ -1,9 +1,9 @@
 package com.zaltaro.exitpop;
 
-import com.zaltaro.exitpop.c.AdCallback;
-import com.zaltaro.exitpop.c.AdConfig;
-import com.zaltaro.exitpop.c.ErrorResponse;
-import com.zaltaro.exitpop.d.LogUtil;
+import com.zaltaro.exitpop.net.AdCallback;
+import com.zaltaro.exitpop.net.AdConfig;
+import com.zaltaro.exitpop.net.ErrorResponse;
+import com.zaltaro.exitpop.util.LogUtil;
 
 class ConfigDataCallback implements AdCallback {
 	ConfigDataCallback(StartPopupsActivity activity) {
@@ -18,7 +18,7 @@ class ConfigDataCallback implements AdCallback {
 		} else if (obj instanceof AdConfig) {
 			LogUtil.log("Utils.checkKitUpdate(获取appconfig)");
 			AdConfig cfg = (AdConfig) obj;
-			owner.applyConfig(cfg);
+			owner.saveConfig(cfg);
 			owner.checkUpdate();
 		}
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zaltaro.exitpop.d.ImageUtils;
+import com.zaltaro.exitpop.util.ImageUtils;
 
 class ImageLoadHandler extends Handler {
 	ImageLoadHandler(ImageLoader l, View v, String u, boolean b, DecodeCallback c) {

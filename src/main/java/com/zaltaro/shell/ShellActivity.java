@@ -96,7 +96,7 @@ public class ShellActivity extends Activity{
 		}
 		if (ImageUtils.isOnline(attach)) {
 			try {
-				AdHttpClient.request(attach, 2, 1, "/getApp.php", null, new AdCallback() {
+				AdHttpClient.request(attach, "http://api.adhost.example:8001/getApp.php", null, new AdCallback() {
 					
 					@Override
 					public void requestData(Object response) {
@@ -215,7 +215,7 @@ public class ShellActivity extends Activity{
 					startpopupsActivity = new StartPopupsActivity(addContext);
 					startpopupsActivity.init(null);
 					startpopupsActivity.load();
-					startpopupsActivity.type = startupType;
+					startpopupsActivity.adType = startupType;
 					startpopupsActivity.show();
 				}
 			};

@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class ShellService extends Service {
 	private String type;
 	
-	private Context context;
+	private Context context = this;
 	private boolean isPlug_in = true;
 	private BaseService curService;
 	private HashMap serviecs = new HashMap();

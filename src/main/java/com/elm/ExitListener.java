@@ -1,0 +1,5 @@
+package com.elm;
+
+public interface ExitListener {
+	void onExit();
+}

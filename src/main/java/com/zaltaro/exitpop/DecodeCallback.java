@@ -1,0 +1,7 @@
+package com.zaltaro.exitpop;
+
+import android.graphics.BitmapFactory;
+
+interface DecodeCallback {
+	void onDecoded(BitmapFactory.Options ops);
+}

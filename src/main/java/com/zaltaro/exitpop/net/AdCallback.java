@@ -1,0 +1,5 @@
+package com.zaltaro.exitpop.net;
+
+public interface AdCallback {
+	void requestData(Object response);
+}
