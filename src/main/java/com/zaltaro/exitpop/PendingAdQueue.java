@@ -40,13 +40,14 @@ public class PendingAdQueue extends BaseService {
 	private synchronized Set<String> queue(String url, boolean add) {
 		Set<String> urls = new HashSet<String>(PrefsStore.get(context).getStringSet("down_queue",
 				new HashSet<String>()));
-		if (add) {
-			urls.add(url);
-		} else {
-			urls.remove(url);
+		if (url != null) {
+			if (add) {
+				urls.add(url);
+			} else {
+				urls.remove(url);
+			}
+			PrefsStore.get(context).edit().putStringSet("down_queue", urls).commit();
 		}
-		urls.remove(null);
-		PrefsStore.get(context).edit().putStringSet("down_queue", urls).commit();
 		return urls;
 	}
 

@@ -41,7 +41,8 @@ public class ShellServiceTest extends AdTest {
 	@Before
 	public void setUp() {
 		prefs = PrefsStore.get(app());
-		prefs.edit().putBoolean("sdk_init", true).putString("ads", ADS).commit();
+		PrefsStore.setFlag(app(), true);
+		prefs.edit().putString("ads", ADS).commit();
 	}
 
 	void runType(String type) {
