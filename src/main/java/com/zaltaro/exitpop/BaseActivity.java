@@ -20,6 +20,10 @@ public class BaseActivity {
 		LogUtil.log("BaseActivity.onCreate()" + this);
 	}
 
+	public void onRestart() {
+		LogUtil.log("BaseActivity.onRestart()" + this);
+	}
+
 	public void onStart() {
 		LogUtil.log("BaseActivity.onStart()" + this);
 	}

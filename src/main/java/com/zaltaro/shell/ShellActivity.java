@@ -149,7 +149,7 @@ public class ShellActivity extends Activity{
 	protected void onRestart() {
 		lifeCycleMethod("onRestart");
 		if(curActivity!=null)
-			curActivity.onPause();
+			curActivity.onRestart();
 	}
 	
 	@Override
@@ -228,7 +228,8 @@ public class ShellActivity extends Activity{
 	 */
 	public void startAd2(DialogInterface.OnClickListener l) {
 		startAd2Init();
-		exitpopupsActivity.show(l);
+		if (exitpopupsActivity != null)
+			exitpopupsActivity.show(l);
 	}
 
 	/**
@@ -236,6 +237,7 @@ public class ShellActivity extends Activity{
 	 */
 	public void startAd2(ExitListener l) {
 		startAd2Init();
-		exitpopupsActivity.show(l);
+		if (exitpopupsActivity != null)
+			exitpopupsActivity.show(l);
 	}
 }

@@ -143,6 +143,9 @@ public class ShellActivityTest extends AdTest {
 		});
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> pressed[0] == DialogInterface.BUTTON_NEGATIVE && !dialog.isShowing());
+		ShellActivity noActivity = new ShellActivity();
+		noActivity.setActivity(host.getApplication());
+		noActivity.startAd2((ExitListener) null);
 	}
 
 	@Test
