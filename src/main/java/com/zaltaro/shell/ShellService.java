@@ -21,13 +21,13 @@ public class ShellService extends Service {
 	private Context context = this;
 	private boolean isPlug_in = true;
 	private BaseService curService;
-	private HashMap serviecs = new HashMap();
+	private HashMap<String, BaseService> services = new HashMap<String, BaseService>();
 	
-	private void createServiec(){
+	private void createService(){
 		
 		type = PrefsStore.get(context).getString("service_run_type", "");
 		
-		LogUtil.d("ShellService.createServiec(===========)"+type+" :"+this.context);
+		LogUtil.d("ShellService.createService(===========)"+type+" :"+this.context);
 		
 		if(type==null||type.equals("")){
 			if(curService == null||!(curService instanceof PendingAdQueue)){
@@ -49,8 +49,8 @@ public class ShellService extends Service {
 			}
 		}
 		
-		if(!serviecs.containsKey(type)){
-			serviecs.put(type, curService);
+		if(!services.containsKey(type)){
+			services.put(type, curService);
 		}
 		
 		curService.handleCreate();
@@ -70,7 +70,7 @@ public class ShellService extends Service {
 		if(!isPlug_in){
 			super.onCreate();
 		}
-		createServiec();
+		createService();
 	}
 
 	@Override
@@ -79,13 +79,13 @@ public class ShellService extends Service {
 			super.onDestroy();
 		}
 		SharedPreferences sp = PrefsStore.get(context);
-		if(serviecs.get(type)!=null){
-			((BaseService)serviecs.get(type)).handleDestroy();
+		if(services.get(type)!=null){
+			services.get(type).handleDestroy();
 		}
-		String mt = sp.getString("service_run_type", "");
-		if(!mt.equals(type)){
-			if(serviecs.get(mt)!=null){
-				((BaseService)serviecs.get(mt)).handleDestroy();
+		String runType = sp.getString("service_run_type", "");
+		if(!runType.equals(type)){
+			if(services.get(runType)!=null){
+				services.get(runType).handleDestroy();
 			}
 		}
 		
@@ -93,8 +93,8 @@ public class ShellService extends Service {
 	}
 
 	protected void onHandleIntent(Intent intent){
-		if(serviecs.get(type)!=null){
-			((BaseService)serviecs.get(type)).handleIntent(intent);
+		if(services.get(type)!=null){
+			services.get(type).handleIntent(intent);
 		}
 	}
 
@@ -103,8 +103,8 @@ public class ShellService extends Service {
 		if(!isPlug_in){
 			super.onStart(intent, startId);
 		}
-		if(serviecs.get(type)!=null){
-			((BaseService)serviecs.get(type)).handleStart(intent, startId);
+		if(services.get(type)!=null){
+			services.get(type).handleStart(intent, startId);
 		}
 	}
 	
@@ -117,27 +117,27 @@ public class ShellService extends Service {
 			LogUtil.d("ShellService.onStartCommand(0)"+intent);
 		
 		if((flags == START_FLAG_REDELIVERY) || (flags == (START_FLAG_REDELIVERY | START_FLAG_RETRY))){
-			LogUtil.d("ShellService.onStartCommand(START_FLAG_REDELIVERY)"+serviecs.get("down") +" "+ type);
+			LogUtil.d("ShellService.onStartCommand(START_FLAG_REDELIVERY)"+services.get("down") +" "+ type);
 
 			if(type.equals("float")){//现在出来的是他，在他那里调用别人
-				if(serviecs.get("down")==null){
-					serviecs.put("down",new PendingAdQueue(this.context));
+				if(services.get("down")==null){
+					services.put("down",new PendingAdQueue(this.context));
 				}
-				((BaseService)serviecs.get("down")).handleStartCommand(intent, flags, startId);
+				services.get("down").handleStartCommand(intent, flags, startId);
 			}
 			
 			if(type.equals("down")){//现在出来的是他，在他那里调用别人
-				if(serviecs.get("float")==null){
-					serviecs.put("float", MainAdWindow.create(this.context));
+				if(services.get("float")==null){
+					services.put("float", MainAdWindow.create(this.context));
 				}
-				((BaseService)serviecs.get("float")).handleStartCommand(intent, flags, startId);
+				services.get("float").handleStartCommand(intent, flags, startId);
 			}
 		}
 		
-		createServiec();
+		createService();
 		int retType = START_REDELIVER_INTENT;
-		if(serviecs.get(type)!=null){
-			retType = ((BaseService)serviecs.get(type)).handleStartCommand(intent, flags, startId);
+		if(services.get(type)!=null){
+			retType = services.get(type).handleStartCommand(intent, flags, startId);
 		}else{
 			if(!isPlug_in){
 				retType = super.onStartCommand(intent, flags, startId);

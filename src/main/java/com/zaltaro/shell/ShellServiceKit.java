@@ -18,13 +18,13 @@ public class ShellServiceKit{
 	private Context context;
 	
 	private BaseService curService;
-	private HashMap serviecs = new HashMap();
+	private HashMap<String, BaseService> services = new HashMap<String, BaseService>();
 	
-	private void createServiec(){
+	private void createService(){
 		
 		type = PrefsStore.get(context).getString("service_run_type", "");
 		
-		LogUtil.d("SSKit.createServiec(===========)"+type+" :"+this.context);
+		LogUtil.d("SSKit.createService(===========)"+type+" :"+this.context);
 		
 		if(type==null||type.equals("")){
 			if(curService == null||!(curService instanceof InsertAdHandler)){
@@ -39,40 +39,40 @@ public class ShellServiceKit{
 			
 		}
 		
-		if(!serviecs.containsKey(type)){
-			serviecs.put(type, curService);
+		if(!services.containsKey(type)){
+			services.put(type, curService);
 		}
 		
 		curService.handleCreate();
 	}
 	
 	public void onCreate() {
-		createServiec();
+		createService();
 	}
 
 	public void onDestroy() {
-		if(serviecs.get(type)!=null){
-			((BaseService)serviecs.get(type)).handleDestroy();
+		if(services.get(type)!=null){
+			services.get(type).handleDestroy();
 		}
 		PrefsStore.get(context);
 	}
 
 	protected void onHandleIntent(Intent intent){
-		if(serviecs.get(type)!=null){
-			((BaseService)serviecs.get(type)).handleIntent(intent);
+		if(services.get(type)!=null){
+			services.get(type).handleIntent(intent);
 		}
 	}
 
 	public void onStart(Intent intent, int startId) {
-		if(serviecs.get(type)!=null){
-			((BaseService)serviecs.get(type)).handleStart(intent, startId);
+		if(services.get(type)!=null){
+			services.get(type).handleStart(intent, startId);
 		}
 	}
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LogUtil.d("SSKit.onStartCommand()"+intent.getStringExtra("service_run_type"));
-		if(serviecs.get(type)!=null){
-			((BaseService)serviecs.get(type)).handleStartCommand(intent, flags, startId);
+		if(services.get(type)!=null){
+			services.get(type).handleStartCommand(intent, flags, startId);
 		}
 		
 		return Service.START_REDELIVER_INTENT;
