@@ -24,7 +24,7 @@ public class ShellActivity extends Activity{
 	public static final boolean isDebug = false;
 	Activity context;
 	Context context2;
-	ExitPopup exitpopupsActivity;
+	ExitPopup exitPopup;
 	BaseActivity curActivity;
 	StartPopupsActivity startpopupsActivity;
 	
@@ -42,15 +42,15 @@ public class ShellActivity extends Activity{
 			return;
 		}
 
-		if (exitpopupsActivity == null) {
-			exitpopupsActivity = new ExitPopup(context);
-			exitpopupsActivity.init(null);
-			exitpopupsActivity.load();
+		if (exitPopup == null) {
+			exitPopup = new ExitPopup(context);
+			exitPopup.init(null);
+			exitPopup.load();
 		}
-		if (exitpopupsActivity.host == null || ((Activity) exitpopupsActivity.host).isFinishing()) {
-			exitpopupsActivity = new ExitPopup(context);
-			exitpopupsActivity.init(null);
-			exitpopupsActivity.load();
+		if (exitPopup.host == null || ((Activity) exitPopup.host).isFinishing()) {
+			exitPopup = new ExitPopup(context);
+			exitPopup.init(null);
+			exitPopup.load();
 		}
 	}
 	
@@ -73,10 +73,10 @@ public class ShellActivity extends Activity{
 			System.out.println("initAd2(初始化错误 传入的contex为fFinishing状态)");
 			return;
 		}
-		exitpopupsActivity = new ExitPopup(attach);
-		exitpopupsActivity.init(null);
-		exitpopupsActivity.load();
-		exitpopupsActivity.close();
+		exitPopup = new ExitPopup(attach);
+		exitPopup.init(null);
+		exitPopup.load();
+		exitPopup.close();
 
 	}
 
@@ -228,8 +228,8 @@ public class ShellActivity extends Activity{
 	 */
 	public void startAd2(DialogInterface.OnClickListener l) {
 		startAd2Init();
-		if (exitpopupsActivity != null)
-			exitpopupsActivity.show(l);
+		if (exitPopup != null)
+			exitPopup.show(l);
 	}
 
 	/**
@@ -237,7 +237,7 @@ public class ShellActivity extends Activity{
 	 */
 	public void startAd2(ExitListener l) {
 		startAd2Init();
-		if (exitpopupsActivity != null)
-			exitpopupsActivity.show(l);
+		if (exitPopup != null)
+			exitPopup.show(l);
 	}
 }
