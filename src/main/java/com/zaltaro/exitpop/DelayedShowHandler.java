@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 class DelayedShowHandler extends Handler {
-	DelayedShowHandler(AdShowListener adshowlistener) {
-		owner = adshowlistener;
+	DelayedShowHandler(AdShowListener listener) {
+		owner = listener;
 	}
 
 	@Override
