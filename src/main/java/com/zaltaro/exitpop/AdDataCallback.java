@@ -22,26 +22,26 @@ class AdDataCallback implements AdCallback {
 			return;
 		}
 		if (obj instanceof AdBatch) {
-			AdBatch ads = (AdBatch) obj;
-			if (owner.batch == null && ads.ads == null) {
+			AdBatch received = (AdBatch) obj;
+			if (owner.batch == null && received.ads == null) {
 				StartPopupsActivity.showMessage(owner, "没有有效广告数据");
 				return;
 			}
 
-			if (ads.ads != null) {
-				if (ads.ads.length > 0) {
+			if (received.ads != null) {
+				if (received.ads.length > 0) {
 
 					if (owner.batch == null) {
-						owner.batch = ads;
+						owner.batch = received;
 					} else {
-						owner.batch.merge(ads.ads);
-						owner.batch.loaded += ads.loaded;
+						owner.batch.merge(received.ads);
+						owner.batch.loaded += received.loaded;
 					}
 				} else {
 					if (owner.batch == null) {
-						owner.batch = ads;
+						owner.batch = received;
 					} else {
-						owner.batch.loaded += ads.loaded;
+						owner.batch.loaded += received.loaded;
 					}
 				}
 			}

@@ -37,12 +37,12 @@ class AdLoadHandler extends Handler {
 								"getadcount", 0);
 						int lastPage = owner.adPreferences.getInt(
 								"getadpageindex", 1);
-						if (lastPage <= AdBatch.AD_PAGE_SIZE.length) {
+						if (lastPage <= AdBatch.PAGE_REQUEST_QUOTA.length) {
 							owner.page = lastPage;
-							int ats = AdBatch.AD_PAGE_SIZE[lastPage - 1];
+							int quota = AdBatch.PAGE_REQUEST_QUOTA[lastPage - 1];
 							// Move on to the next page (wrapping to the first) once this page's request quota is used up
-							if (count >= ats) {
-								owner.page = lastPage + 1 > AdBatch.AD_PAGE_SIZE.length ? 1
+							if (count >= quota) {
+								owner.page = lastPage + 1 > AdBatch.PAGE_REQUEST_QUOTA.length ? 1
 										: lastPage + 1;
 								owner.adPreferences
 										.edit()
@@ -63,10 +63,10 @@ class AdLoadHandler extends Handler {
 						params.put("type", "start");
 						AdHttpClient.request(owner.context, "http://api.adhost.example:8001/getAds.php", params, owner.callback);
 					} else {
-						new CheckLocalAdThread(AdLoadHandler.this).start();
+						new CheckLocalAdThread(this).start();
 					}
 				} else {
-					new CheckLocalAdThread(AdLoadHandler.this).start();
+					new CheckLocalAdThread(this).start();
 				}
 			}
 			break;

@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdBatch {
-	public static final int[] AD_PAGE_SIZE = { 5, 3, 2 };
+	public static final int[] PAGE_REQUEST_QUOTA = { 5, 3, 2 };
 	public AdItem[] ads;
 	public int total;
 	public int loaded;
