@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import com.zaltaro.exitpop.util.ImageUtils;
 
 class ImageLoadHandler extends Handler {
-	ImageLoadHandler(ImageLoader l, View v, String u, boolean b, DecodeCallback c) {
-		owner = l;
-		view = v;
-		url = u;
-		fallbackToDefault = b;
-		callback = c;
+	ImageLoadHandler(ImageLoader loader, View view, String url, boolean fallbackToDefault,
+			DecodeCallback callback) {
+		owner = loader;
+		this.view = view;
+		this.url = url;
+		this.fallbackToDefault = fallbackToDefault;
+		this.callback = callback;
 	}
 
 	@Override
